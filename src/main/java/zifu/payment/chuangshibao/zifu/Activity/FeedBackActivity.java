@@ -50,8 +50,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
     private int maxLength=0;
     private GridView gridViewlx;
     /**
-     * The same list object is passed to the adapter in setView and filled in place by AllType.
-     * Replacing it would detach the grid from the loaded types.
+     * The same list object is passed to the adapter in setView and filled in place by AllType,
+     * which then notifies the adapter. Replacing it would detach the grid from the loaded types.
      */
     ArrayList<SizeBean> listItem=new ArrayList<SizeBean>();
     private MyAdapter adapter;
@@ -71,8 +71,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         }
         preferences =getSharedPreferences("data", Context.MODE_PRIVATE);
         customerId=preferences.getString("customerId","");
-        // AllType runs before setView. This works only because the request fills listItem, which
-        // the adapter is given later, rather than the adapter itself.
+        // AllType runs before setView; its reply arrives later, fills listItem and notifies the
+        // adapter.
         AllType();
         setView();
     }
@@ -160,6 +160,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                                 typedataBeanTemp.setNameIsSelect(false);
                                 listItem.add(typedataBeanTemp);
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
 

@@ -309,7 +309,7 @@ public class MyDataActivity extends Activity implements View.OnClickListener{
                         } else if (userInfoBean.getMobileData().getStatus() == 1) {
                             dialog.myfeedBankDialog(MyDataActivity.this, "提示", "运营商认证中,请稍后查看结果", "确定");
                         } else {
-                            Intent intent = new Intent(MyDataActivity.this, CommercialIenantActivity.class);
+                            Intent intent = new Intent(MyDataActivity.this, MobileDataActivity02.class);
                             startActivityForResult(intent, 100);
                         }
                     } else {

@@ -131,6 +131,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
         title = (TextView) findViewById(R.id.title);
         title.setText(R.string.Loan_record);
         layout_order_record = (LinearLayout) findViewById(R.id.layout_order_record);
+        layout_order_record.setOnClickListener(this);
         layout_order_Data = (LinearLayout) findViewById(R.id.layout_order_Data);
         layout_order_Data.setOnClickListener(this);
         order_price = (TextView) findViewById(R.id.order_price);
@@ -209,6 +210,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 } else {
                     finish();
                 }
+                break;
+            case R.id.layout_order_record://回租记录查询
+                startActivity(new Intent(OrderActivity.this, OrderQueryConditionActivity.class));
                 break;
             case R.id.layout_order_Data:
                 Intent intent = new Intent();

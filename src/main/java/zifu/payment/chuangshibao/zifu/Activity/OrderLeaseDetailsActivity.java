@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import zifu.payment.chuangshibao.zifu.BaseBean.OrderListBean;
 import zifu.payment.chuangshibao.zifu.R;
+import zifu.payment.chuangshibao.zifu.Util.DateUtil;
 import zifu.payment.chuangshibao.zifu.Util.OrderDialog;
+import zifu.payment.chuangshibao.zifu.Util.Utils;
 
 /**
- * Shows lease details for an OrderListBean.DataBean passed under "orderData". initView binds views
- * and listeners but writes no order values into them.
+ * Shows lease details for an OrderListBean.DataBean passed under "orderData": its values, and its fees
+ * in the fee dialog.
  */
 public class OrderLeaseDetailsActivity extends Activity implements View.OnClickListener{
     private TextView title,protocol, order_detail_orderStatus, audit_progress,order_Detail_Number,  order_apply_data ,
@@ -29,8 +31,7 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_lease_detail_activity);
-        // The caller must supply the "bundle" extra or this line throws. A missing "orderData"
-        // leaves orderDataBean null, which nothing here dereferences.
+        // The caller must supply the "bundle" extra with "orderData" or this screen throws.
         Bundle user = (Bundle)getIntent().getExtras().get("bundle");
         orderDataBean = user.getParcelable("orderData");
         initView();
@@ -63,6 +64,18 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
         detail_bankName = findViewById(R.id.detail_bankName);
         detail_leaseTime = findViewById(R.id.detail_leaseTime);
         detail_accountAmount = findViewById(R.id.detail_accountAmount);
+        phone_Detail_stringCode = findViewById(R.id.phone_Detail_stringCode);
+        detail_rentMoney = findViewById(R.id.detail_rentMoney);
+
+        order_Detail_Number.setText(orderDataBean.getOrderNumber());
+        order_apply_data.setText(DateUtil.strChangeNormalStrMsg(String.valueOf(orderDataBean.getCreateTime())));
+        phone_Detail_Name.setText(orderDataBean.getEquipmentName());
+        phone_Detail_stringCode.setText(orderDataBean.getEquipmentNumber());
+        detail_sellPrice.setText(Utils.formatDoubleReturnString(orderDataBean.getSellPrice()) + "元");
+        detail_bankName.setText(Utils.ChangeToBankCard(orderDataBean.getBankNumber()));
+        detail_leaseTime.setText(orderDataBean.getLeaseTime() + "天");
+        detail_accountAmount.setText(Utils.formatDoubleReturnString(orderDataBean.getAccountAmount()) + "元");
+        detail_rentMoney.setText(orderDataBean.getRentMoney() + "元");
     }
 
 
@@ -87,15 +100,16 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
         }
     }
     /**
-     * Each tap builds a new OrderDialog whose fee, interest, overdue-day and late-fee lines are
-     * fixed text and do not depend on orderDataBean.
+     * Each tap builds a new OrderDialog with this order's fee, interest, overdue-day and late-fee
+     * lines; the overdue days count whole days past its overdue time.
      */
     private void myfeedBankDialog(){
+        long overdueDays = orderDataBean.getOverdueTime() > 0 ? Math.max(0, (System.currentTimeMillis() - orderDataBean.getOverdueTime()) / 86400000L) : 0;
         orderDialog = new OrderDialog(this);
-        orderDialog.setServiceCharge("服务费：200(元)");
-        orderDialog.setInterest("利息：100(元)");
-        orderDialog.setOverdueDays("逾期天数：200(天)");
-        orderDialog.setDetentionMoney("滞纳金：300(元)");
+        orderDialog.setServiceCharge("服务费：" + orderDataBean.getServiceCharge() + "(元)");
+        orderDialog.setInterest("利息：" + orderDataBean.getInterest() + "(元)");
+        orderDialog.setOverdueDays("逾期天数：" + overdueDays + "(天)");
+        orderDialog.setDetentionMoney("滞纳金：" + orderDataBean.getDetentionMoeny() + "(元)");
         orderDialog.setYesOnclickListener("确定", new OrderDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {

@@ -254,6 +254,7 @@ public class OrderListBean {
                 dataBean.overdue = source.readInt();
                 dataBean.buyBackPrice = source.readInt();
                 dataBean.rentMoney = source.readInt();
+                dataBean.detentionMoeny = source.readInt();
                 return dataBean;
             }
 
@@ -287,6 +288,7 @@ public class OrderListBean {
             dest.writeInt(this.overdue);
             dest.writeInt(this.buyBackPrice);
             dest.writeInt(this.rentMoney);
+            dest.writeInt(this.detentionMoeny);
         }
     }
 }

@@ -1,0 +1,28 @@
+package zifu.payment.chuangshibao.zifu.AlipayPayment;
+
+import java.util.Map;
+
+/**
+ * 支付结果: PayTask.payV2 返回的 resultStatus 和 result
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,37 @@
+package zifu.payment.chuangshibao.zifu.BaseBean;
+
+/**
+ * 系统消息详情
+ */
+public class SytemMsgBeanDeta {
+
+    private String title;
+
+    private String content;
+
+    private String startTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+}
