@@ -34,6 +34,7 @@ final class VerifyRoutes {
                 missing.append(missing.length() == 0 ? "" : "、").append(names[i]);
             }
             if (first >= 0) return StandInServer.fail(300 + first, "请先完成" + missing);
+            // An open order: any of the customer's whose orderStatus isn't closed (OrderRoutes.CLOSED: 2, 3, 6).
             for (Map<String, Object> order : s.list("orders")) {
                 if (String.valueOf(order.get("customerId")).equals(String.valueOf(c.get("customerId")))
                         && !OrderRoutes.CLOSED.contains((int) number(order.get("orderStatus")))) {

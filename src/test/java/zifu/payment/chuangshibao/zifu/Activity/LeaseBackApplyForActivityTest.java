@@ -41,10 +41,10 @@ public class LeaseBackApplyForActivityTest {
         server.stop();
     }
 
-    /** J17: the offer and phone model show; 申请 creates the order, the confirm screen shows it, confirm leads to OrderActivity (OrderID 1), whose back leads home. */
+    /** J17: the offer and phone model show; with an open order 申请 is refused, else it creates the order, the confirm screen shows it, confirm leads to OrderActivity (OrderID 1), whose back leads home. */
     @Test
     public void applyCreatesTheOrderAndConfirmOpensOrders() {
-        DemoOrder.login(server).put("orderStatus", 6L);
+        Map<String, Object> demoOrder = DemoOrder.login(server);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("861234567890123");
@@ -53,7 +53,9 @@ public class LeaseBackApplyForActivityTest {
         assertEquals("7", text(a, R.id.leaseTime));
         assertEquals("1000", text(a, R.id.sellPrice));
         assertEquals(Build.MODEL, text(a, R.id.phoneName));
+        assertEquals("您还有未完成的订单", NewCustomer.tap(a, R.id.btn_leaseback));
 
+        demoOrder.put("orderStatus", 6L);
         StandIn.click(a.findViewById(R.id.btn_leaseback));
         StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         List<Map<String, Object>> orders = server.list("orders");
