@@ -23,7 +23,7 @@ final class UserRoutes {
                 c.put("idNumber", "");
                 c.put("realName", false);
                 c.put("contacts", false);
-                c.put("mobileStatus", 0);
+                c.put("mobileStatus", 0L);
                 c.put("sesame", false);
                 c.put("sesameNeedUpdate", false);
                 s.list("customers").add(c);
@@ -64,7 +64,7 @@ final class UserRoutes {
         s.route("/message/api/setMessageRead", req -> {
             Map<String, Object> m = message(s, req);
             if (m == null) return StandInServer.fail(404, "消息不存在");
-            m.put("isRead", 1);
+            m.put("isRead", 1L);
             return StandInServer.ok(m);
         });
         s.route("/news/api/getPublicNewsList", req -> StandInServer.ok(s.list("news")));

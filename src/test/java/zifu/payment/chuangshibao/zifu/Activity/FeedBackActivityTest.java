@@ -37,9 +37,10 @@ public class FeedBackActivityTest {
     public void setUp() throws IOException {
         server = StandIn.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("customerId", "1").commit();
-        a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        synchronized (server) { // the server answers only after the screen is laid out, as on a phone
+            a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        }
         grid = a.findViewById(R.id.my_gridview);
-        // the types arrive after setView: the grid must hear of them
         StandIn.until(() -> grid.getCount() == 4);
     }
 
