@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +23,14 @@ public final class StandIn {
     }
 
     public static StandInServer start() throws IOException {
-        Utils.isFastClick(); // the clock starts again with each test: a click of the last test must not hold back this one's
+        // The clock starts again with each test: a click of the last test must not hold back this one's.
+        try {
+            Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StandInServer server = StandInServer.start(0);
         System.setProperty("zifu.server", server.url());
         System.setProperty("lorritor.server", server.url());

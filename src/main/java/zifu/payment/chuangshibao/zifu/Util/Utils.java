@@ -17,8 +17,7 @@ public class Utils {
      */
     public static boolean isFastClick() {
         long curClickTime = SystemClock.uptimeMillis();
-        // 时钟从头开始计时(重新启动)时,上次的点击不再作数
-        boolean flag = curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME || curClickTime < lastClickTime;
+        boolean flag = curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME;
         if (flag) {
             lastClickTime = curClickTime;
         }
