@@ -68,7 +68,8 @@ final class VerifyRoutes {
         });
 
         // The carrier is a plain stand-in: its service password is the last six digits of the phone number, and the
-        // SMS code that it "sends" stays in s.map("sms") under the phone number ({reqId, code}) until it is used.
+        // SMS code that it "sends" stays in s.map("sms") under the phone number ({reqId, code}) until it is used, and is
+        // printed with the masked phone on the server's output, as an SMS gateway's log would.
         s.route("/mobile/api/requestMobileData", req -> {
             Map<String, Object> c = customer(s, req);
             if (c == null) return unknown();
@@ -83,7 +84,9 @@ final class VerifyRoutes {
                 sms.put("reqId", UUID.randomUUID().toString());
                 sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
                 s.map("sms").put(phone, sms);
-                return reply(3014, "验证码已发送至" + phone.replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2") + ",请输入短信验证码", sms.get("reqId"));
+                String masked = phone.replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2");
+                System.out.println("SMS to " + masked + ": code " + sms.get("code"));
+                return reply(3014, "验证码已发送至" + masked + ",请输入短信验证码", sms.get("reqId"));
             }
             if (!sms.get("reqId").equals(req.param("reqId")) || empty(req.param("smsCode"))) {
                 return reply(3069, "验证码已发送,请输入短信验证码", sms.get("reqId"));

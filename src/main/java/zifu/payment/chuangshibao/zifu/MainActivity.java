@@ -7,10 +7,11 @@ import android.view.View;
 
 import zifu.payment.chuangshibao.zifu.Activity.MsgActivity;
 import zifu.payment.chuangshibao.zifu.Fragment.UserFragent;
+import zifu.payment.chuangshibao.zifu.Util.PublicBankDialog;
 import zifu.payment.chuangshibao.zifu.Util.Utils;
 
 /**
- * 主页: 显示"我的"页面,底部进入消息
+ * 主页: 显示"我的"页面,底部进入消息(需先登录)
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -27,7 +28,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.main_msg && Utils.isFastClick()) {
-            startActivity(new Intent(this, MsgActivity.class));
+            if (Utils.isEmpty(getSharedPreferences("data", MODE_PRIVATE).getString("customerId", ""))) {
+                new PublicBankDialog().myfeedBankDialog(this, "提示", "您还没登录请先登录!", "确定");
+            } else {
+                startActivity(new Intent(this, MsgActivity.class));
+            }
         }
     }
 }

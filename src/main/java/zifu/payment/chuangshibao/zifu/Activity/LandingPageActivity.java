@@ -240,6 +240,8 @@ public class LandingPageActivity extends AppCompatActivity {
             if (isAllGranted) {
                 // 如果所有的权限都授予了, 则进入主页
                 gotoHomeActivity();
+            } else {
+                openAppDetails();
             }
             return;
         }

@@ -89,6 +89,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 SharedPreferences.Editor editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                 editor.putString("customerId", data.getString("customerId"));
                 editor.putString("phone", data.getString("phone"));
+                editor.putString("name", data.getString("name"));
                 editor.apply();
                 Intent intent = new Intent();
                 intent.putExtra("customerId", data.getString("customerId"));

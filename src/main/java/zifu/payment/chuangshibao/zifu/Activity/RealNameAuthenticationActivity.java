@@ -126,9 +126,6 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
 
                 realNameBean=gson.fromJson(resultData,RealNameBean.class);
 
-                SharedPreferences.Editor editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-                editor.putString("name",realNameBean.getId_name() );
-                editor.commit();
                 Log.i(TAG, "RealNameAuthenticationActivity=========="+resultData );
 
 
@@ -140,6 +137,10 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
                     if (realNameBean.getResult_auth().equals("T")){//认证通过
 
                         Log.i(TAG, "RealNameAuthenticationActivity===认证通过"+resultData);
+
+                        SharedPreferences.Editor editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                        editor.putString("name",realNameBean.getId_name() );
+                        editor.commit();
 
                         setintData(resultData);
 

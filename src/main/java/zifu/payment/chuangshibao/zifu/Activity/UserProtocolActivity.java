@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import zifu.payment.chuangshibao.zifu.HttpClient.HttpManager;
 import zifu.payment.chuangshibao.zifu.R;
 
 public class UserProtocolActivity extends Activity implements View.OnClickListener {
@@ -43,7 +44,7 @@ public class UserProtocolActivity extends Activity implements View.OnClickListen
 
         title.setText("用户协议");
 
-        wed_html.loadUrl("http://credit.example/protocol?type=1");
+        wed_html.loadUrl(HttpManager.serverUrl("http://credit.example/protocol?type=1", System.getProperty("zifu.server")));
 
     }
 

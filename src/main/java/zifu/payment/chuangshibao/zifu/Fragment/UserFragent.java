@@ -357,7 +357,7 @@ public class UserFragent extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 100);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                 return;
             } else {
                 diallPhone(servicePhone);

@@ -71,14 +71,22 @@ public class LoginActivityTest {
         shadowOf(main.get()).receiveResult(request, 800, login.getResultIntent());
         main.pause().resume();
         assertEquals("139****0002", ((TextView) main.get().findViewById(R.id.my_header_mobile)).getText().toString());
+        assertEquals("未认证", ((TextView) main.get().findViewById(R.id.my_header_name)).getText().toString());
     }
 
+    /** J3: a wrong password shows the server's msg; the right one stores the verified name that the My page shows. */
     @Test
-    public void wrongPasswordShowsServerMessage() {
-        LoginActivity a = login(null, "13800000001", "654321");
+    public void wrongPasswordShowsServerMessageThenRightOneStoresName() {
+        final LoginActivity a = login(null, "13800000001", "654321");
         StandIn.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("密码错误", dialogMessage());
         assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.login_password)).setText("123456");
+        StandIn.click(a.findViewById(R.id.login_btn));
+        StandIn.until(a::isFinishing);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("张三", ((TextView) main.findViewById(R.id.my_header_name)).getText().toString());
+        assertEquals("138****0001", ((TextView) main.findViewById(R.id.my_header_mobile)).getText().toString());
     }
 
     @Test
@@ -92,7 +100,7 @@ public class LoginActivityTest {
         assertEquals(1, server.list("customers").size());
     }
 
-    /** J4: the user-agreement link opens the protocol page. */
+    /** J4: the user-agreement link opens the protocol page, through the zifu.server setting. */
     @Test
     public void agreementLinkOpensUserProtocol() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -101,6 +109,6 @@ public class LoginActivityTest {
         assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
         UserProtocolActivity p = Robolectric.buildActivity(UserProtocolActivity.class, next).setup().get();
         assertEquals("用户协议", ((TextView) p.findViewById(R.id.title)).getText().toString());
-        assertEquals("http://credit.example/protocol?type=1", shadowOf((WebView) p.findViewById(R.id.wed_html)).getLastLoadedUrl());
+        assertEquals(server.url() + "/protocol?type=1", shadowOf((WebView) p.findViewById(R.id.wed_html)).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,15 @@ public class MsgActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J8: from the main screen, both lists load and each row's button opens its details screen. */
+    /** J8: logged out, the main screen asks to log in; logged in, both lists load and each row opens its details. */
     @Test
-    public void mainOpensMessagesAndDetails() {
+    public void mainAsksToLogInThenOpensMessagesAndDetails() {
+        login("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.click(main.findViewById(R.id.main_msg));
+        assertEquals("您还没登录请先登录!", LoginActivityTest.dialogMessage());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        login("1");
         StandIn.click(main.findViewById(R.id.main_msg));
         MsgActivity a = open(shadowOf(main).getNextStartedActivity());
         View msg = row(mine, 1);

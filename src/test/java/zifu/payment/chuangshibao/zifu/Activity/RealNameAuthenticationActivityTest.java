@@ -51,14 +51,17 @@ public class RealNameAuthenticationActivityTest {
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals(true, customer.get("realName"));
         assertEquals("李四", customer.get("name"));
+        assertEquals("李四", activity.getSharedPreferences("data", 0).getString("name", ""));
     }
 
-    /** J11: F shows the similarity message; no result with ret_code 900001 shows its ret_msg; neither verifies. */
+    /** J11: F shows the similarity message; no result with ret_code 900001 shows its ret_msg; neither verifies nor
+     *  stores a name. */
     @Test
     public void failedOrStoppedFaceCheckSaysWhy() {
-        AuthBuilder.RESULT_LISTENER.onResult("{\"ret_code\":\"000000\",\"result_auth\":\"F\"}");
+        AuthBuilder.RESULT_LISTENER.onResult("{\"ret_code\":\"000000\",\"result_auth\":\"F\",\"id_name\":\"李四\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("认证未通过,相似度<0.7", NewCustomer.dialogMessage());
+        assertEquals("", activity.getSharedPreferences("data", 0).getString("name", ""));
         AuthBuilder.RESULT_LISTENER.onResult("{\"ret_code\":\"900001\",\"ret_msg\":\"用户取消认证\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户取消认证", NewCustomer.dialogMessage());

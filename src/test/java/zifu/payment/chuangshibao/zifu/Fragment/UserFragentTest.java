@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import zifu.payment.chuangshibao.zifu.MainActivity;
@@ -74,9 +76,9 @@ public class UserFragentTest {
         assertEquals("张三", text(activity.getWindow().getDecorView(), R.id.my_header_name));
     }
 
+    /** The first call: CALL_PHONE is asked for, and allowing it dials at once. */
     @Test
     public void contactSheetHidesEmptyRowsAndDialsAfterAsking() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         StandIn.until(() -> text(activity.getWindow().getDecorView(), R.id.user_customer_time).length() > 0);
         StandIn.click(activity.findViewById(R.id.user_customer_telephone));
@@ -88,6 +90,11 @@ public class UserFragentTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您确定拨打4000000013吗?", text(ask.getWindow().getDecorView(), R.id.dialog_message));
         StandIn.click(ask.findViewById(R.id.dialog_yes));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000013", dial.getDataString());
