@@ -37,6 +37,7 @@ import zifu.payment.chuangshibao.zifu.HttpClient.RequestCallBack;
 import zifu.payment.chuangshibao.zifu.MainActivity;
 import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.Util.CustomDialog;
+import zifu.payment.chuangshibao.zifu.Util.OrderDialog;
 import zifu.payment.chuangshibao.zifu.Util.PublicBankDialog;
 import zifu.payment.chuangshibao.zifu.Util.Utils;
 
@@ -65,6 +66,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
     private String customerId;
     private PublicBankDialog dialog;
     private CustomDialog selfDialog;
+    private OrderDialog orderDialog;
 
 
     @Override
@@ -276,7 +278,26 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
                 yibao_payment.setBackgroundResource(R.drawable.ic_gouxuan);
                 alipay_payment.setBackgroundResource(R.drawable.ic_noselect);
                 break;
+            case R.id.repurchase_amount_cue_img:
+                myfeedBankDialog();
+                break;
         }
+    }
+
+    /** The fee dialog of this order: its service charge, interest, the server's overdue days and late fee. */
+    private void myfeedBankDialog(){
+        orderDialog = new OrderDialog(this);
+        orderDialog.setServiceCharge("服务费：" + orderDataBean.getServiceCharge() + "(元)");
+        orderDialog.setInterest("利息：" + orderDataBean.getInterest() + "(元)");
+        orderDialog.setOverdueDays("逾期天数：" + orderDataBean.getOverdueDay() + "(天)");
+        orderDialog.setDetentionMoney("滞纳金：" + orderDataBean.getDetentionMoeny() + "(元)");
+        orderDialog.setYesOnclickListener("确定", new OrderDialog.onYesOnclickListener() {
+            @Override
+            public void onYesClick() {
+                orderDialog.dismiss();
+            }
+        });
+        orderDialog.show();
     }
 
     /**

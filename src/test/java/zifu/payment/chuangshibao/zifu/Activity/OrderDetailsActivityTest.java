@@ -1,15 +1,18 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.text;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,6 +82,21 @@ public class OrderDetailsActivityTest {
 
         StandIn.click(sentBack.findViewById(R.id.btn_reviseData));
         assertEquals(MyDataActivity.class.getName(), shadowOf(sentBack).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The 回购金额 hint shows this order's fees, with the server's overdue days, and 确定 closes them. */
+    @Test
+    public void repurchaseHintShowsThisOrdersFees() {
+        order.put("overdueDay", 3);
+        order.put("detentionMoeny", 30.0);
+        OrderDetailsActivity a = open(order, 5);
+        StandIn.click(a.findViewById(R.id.repurchase_amount_cue_img));
+        assertEquals("服务费：60.0(元)\n利息：40.0(元)\n逾期天数：3(天)\n滞纳金：30.0(元)", NewCustomer.dialogMessage());
+        Dialog fees = ShadowDialog.getLatestDialog();
+        TextView yes = fees.findViewById(R.id.dialog_yes);
+        assertEquals("确定", yes.getText().toString());
+        StandIn.click(yes);
+        assertFalse(fees.isShowing());
     }
 
     /** J19: repaying the leased order by Alipay creates the payment order, and the billing stand-in's unpaid answer ends in 支付失败！. */
