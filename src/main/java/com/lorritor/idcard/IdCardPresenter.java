@@ -131,7 +131,7 @@ public class IdCardPresenter {
                     }
 
                     if (requestTime == lastRequestTime) {
-                        if (resp.isSuccess() && idResponse == null) {
+                        if (resp.isSuccess()) {
                             idResponse = new Gson().fromJson(resp.toJson(), IDResponse.class);
                             activity.token = idResponse.token;
                             if (!"auth_simple".equals(orderType))
@@ -139,7 +139,7 @@ public class IdCardPresenter {
                             AuthBuilder.ID_NO = idResponse.id_no;
                             AuthBuilder.ID_NAME = idResponse.id_name;
                         }
-                        if (!"700002".equals(resp.getRet_msg())) {
+                        if (!resp.isSuccess() && !"700002".equals(resp.getRet_msg())) {
                             frontFailCount++;
                         }
                         mainHandler.post(new Runnable() {

@@ -66,7 +66,10 @@ public class LogUploader {
                             Boolean status = Boolean.valueOf(
                                 jsonObject.getJSONObject("result").getString("success"));
                             if (!status) {
-                                pendingLogs.put(logBean.getHeader().getStage(), logBean.getBody());
+                                synchronized (LogUploader.class) {
+                                    List<LogBean.BodyBean> earlier = pendingLogs.put(logBean.getHeader().getStage(), logBean.getBody());
+                                    if (earlier != null) logBean.getBody().addAll(earlier);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -238,7 +241,7 @@ public class LogUploader {
      * @param logBean 当前阶段logBean
      * @param requireBatch true-仅当缓存≥3条时才上报
      */
-  public static void flushLog(LogBean logBean, boolean requireBatch) {
+  public static synchronized void flushLog(LogBean logBean, boolean requireBatch) {
     try {
       if (logBean != null && (!requireBatch || (requireBatch && logBean.getBody().size() >= 3))) {
         String s = new Gson().toJson(logBean);
@@ -290,9 +293,9 @@ public class LogUploader {
   /**
      * 清空全部缓存与去重集合
      */
-  public static void resetLogs() {
-    pendingLogs = null;
-    reportedActions = null;
+  public static synchronized void resetLogs() {
+    pendingLogs = new HashMap<>();
+    reportedActions = new HashMap<>();
   }
 
   /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.lorritor.api.AuthBuilder;
 import com.lorritor.module.BaseResponse;
 import com.lorritor.ui.SuperActivity;
 
@@ -97,5 +98,19 @@ public class IdCardPresenterTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("loading true"), calls);
+    }
+
+    /** A front side taken again is read again: its name and number replace the first ones. */
+    @Test
+    public void retakenFrontReplacesTheFirstReading() {
+        IdCardPresenter presenter = new IdCardPresenter(callback, activity, "auth");
+        presenter.uploadIdCard(photo, photo);
+        StandIn.until(() -> calls.contains("front 000000"));
+        assertEquals("李四", AuthBuilder.ID_NAME);
+        server.map("sdkIdCard").put("id_name", "王五");
+        calls.clear();
+        presenter.uploadIdCard(photo, photo);
+        StandIn.until(() -> calls.contains("front 000000"));
+        assertEquals("王五", AuthBuilder.ID_NAME);
     }
 }

@@ -92,7 +92,7 @@ public class BankCardListActivity extends Activity implements View.OnClickListen
                     // A successful response replaces listData with a new list holding exactly one
                     // card, built from data.bankName and data.bankNumber.
                     boolean success=obj.getBoolean("success");
-                      Log.i(TAG,"getBankName_URL======"+obj.toString());
+                      Log.i(TAG,"getBankName_URL======"+success);
                       if(success){
                           JSONObject jsonObject=obj.getJSONObject("data");
                           listData=new ArrayList<BankCardBean>();
@@ -101,7 +101,7 @@ public class BankCardListActivity extends Activity implements View.OnClickListen
                           bankCardBean.setBankCardNumber(jsonObject.getString("bankNumber"));
                           listData.add(bankCardBean);
                       }
-                    Log.i(TAG,"getBankName_URL======"+obj.toString());
+                    Log.i(TAG,"getBankName_URL======"+success);
                     // 293 is posted whether or not success was true. The handler decides whether
                     // there is anything to show.
                     Message msg = handler.obtainMessage();

@@ -168,6 +168,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void requestFailure(IOException e) {
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "网络不可用!";
+                    msg.what = 292;
+                    msg.sendToTarget();
                 }
 
                 @Override
@@ -212,7 +216,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void requestFailure(IOException e) {
-
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "网络不可用!";
+                    msg.what = 292;
+                    msg.sendToTarget();
                 }
 
                 @Override

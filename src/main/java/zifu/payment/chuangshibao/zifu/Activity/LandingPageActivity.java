@@ -83,7 +83,7 @@ public class LandingPageActivity extends AppCompatActivity {
     private void serverAppCode() {
         Map<String,Object> map=new HashMap<>();
         map.put("companyId",13);
-        HttpManager.getManager().postRequest(map, "http://credit.lender.example/company/api/getAppVersion", new RequestCallBack() {
+        HttpManager.getManager().postRequest(map, "https://credit.lender.example/company/api/getAppVersion", new RequestCallBack() {
             @Override
             public void requestBegin() {
 
@@ -99,8 +99,8 @@ public class LandingPageActivity extends AppCompatActivity {
                 String versionCode=Utils.getAppVersion(LandingPageActivity.this);
                 //服务端版本号
                final String serviceVersionCOde=versionBean.getVersion().split(",")[1];
-                Log.i(TAG,"requestEnd======compareTo=="+versionCode.compareTo(serviceVersionCOde));
-                if(versionCode.compareTo(serviceVersionCOde)<0){
+                Log.i(TAG,"requestEnd======compareTo=="+Utils.compareVersion(versionCode,serviceVersionCOde));
+                if(Utils.compareVersion(versionCode,serviceVersionCOde)<0){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -115,7 +115,7 @@ public class LandingPageActivity extends AppCompatActivity {
             @Override
             public void requestError(JSONObject obj) {
                 Log.i(TAG,"requestError===serverAppCode==="+obj.toString());
-
+                publicBankDialog.myfeedBankDialog(LandingPageActivity.this,"提示",obj.getString("msg"),"确定");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class LandingPageActivity extends AppCompatActivity {
 
             @Override
             public void requestFailure(IOException e) {
-
+                publicBankDialog.myfeedBankDialog(LandingPageActivity.this,"提示","网络不可用!","确定");
             }
         });
     }

@@ -159,6 +159,10 @@ public class LeaseBackApplyForActivity extends Activity implements View.OnClickL
 
                 @Override
                 public void requestFailure(IOException e) {
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "网络不可用!";
+                    msg.what = MSG_ERROR;
+                    msg.sendToTarget();
                 }
 
             });
@@ -173,7 +177,7 @@ public class LeaseBackApplyForActivity extends Activity implements View.OnClickL
             map.put("equipmentName",SystemUtil.getSystemModel());
             map.put("equipmentNumber",SystemUtil.getIMEI(this));
             Log.i(TAG,"createOrder======"+SystemUtil.getSystemModel()+"getIMEI=="+SystemUtil.getIMEI(this));
-            HttpManager.getManager().postRequest(map, "http://credit.lender.example/order/api/createOrder", new RequestCallBack() {
+            HttpManager.getManager().postRequest(map, "https://credit.lender.example/order/api/createOrder", new RequestCallBack() {
                 @Override
                 public void requestBegin() {
                 }
@@ -215,7 +219,10 @@ public class LeaseBackApplyForActivity extends Activity implements View.OnClickL
 
                 @Override
                 public void requestFailure(IOException e) {
-
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "网络不可用!";
+                    msg.what = MSG_ERROR;
+                    msg.sendToTarget();
                 }
             });
         }

@@ -172,6 +172,10 @@ public class MobileDataActivity extends Activity implements View.OnClickListener
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG, "requestMobile======" + e);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override
@@ -254,6 +258,10 @@ public class MobileDataActivity extends Activity implements View.OnClickListener
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG, "mobileData======" + e);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override
@@ -303,8 +311,8 @@ public class MobileDataActivity extends Activity implements View.OnClickListener
                 case 297:
                     //返回码为201时
                     Log.i(TAG, "requestMobile===MSG_Error=================" + codeOne);
-                    // Only outer code 201 is handled. Any other code reaching 297 changes nothing
-                    // on screen.
+                    // Outer code 201 may carry a uuid; any other code closes the loading view and
+                    // shows the server msg.
                     if (codeOne == 201) {
                         if (jsonObject == null) {
                             builder.dismiss();
@@ -332,6 +340,9 @@ public class MobileDataActivity extends Activity implements View.OnClickListener
                                 myfeedBankDialog("提示",  requestMobileMsg);
                             }
                         }
+                    } else {
+                        builder.dismiss();
+                        myfeedBankDialog("提示", requestMobileMsg);
                     }
                     break;
                 //运营商认证开始

@@ -215,7 +215,7 @@ public class MobileDataActivity02 extends Activity implements View.OnClickListen
             map.put("reqId", reqId);
         }
         open();
-        HttpManager.getManager().postRequest(map,"http://credit.app.example/mobile/api/requestMobileData", new RequestCallBack() {
+        HttpManager.getManager().postRequest(map,"https://credit.app.example/mobile/api/requestMobileData", new RequestCallBack() {
             @Override
             public void requestBegin() {
                 Log.i(TAG,"requestMobile=======requestBegin===");
@@ -224,6 +224,10 @@ public class MobileDataActivity02 extends Activity implements View.OnClickListen
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG,"requestMobile======" + e);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override
@@ -283,7 +287,7 @@ public class MobileDataActivity02 extends Activity implements View.OnClickListen
         map.put("customerId", customerId);
         map.put("smsCode", smsCode);
         map.put("reqId", reqId);
-        HttpManager.getManager().postRequest(map, "http://credit.app.example/mobile/api/verifyAuthSms", new RequestCallBack() {
+        HttpManager.getManager().postRequest(map, "https://credit.app.example/mobile/api/verifyAuthSms", new RequestCallBack() {
             @Override
             public void requestBegin() {
                 Log.i(TAG,"mobileData===11====requestBegin===");
@@ -292,7 +296,10 @@ public class MobileDataActivity02 extends Activity implements View.OnClickListen
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG,"mobileData======" + e);
-
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override

@@ -420,6 +420,8 @@ public class MyDataActivity extends Activity implements View.OnClickListener{
                             sesameInfo_update.setTextColor(getResources().getColor(R.color.login_hint_color));
                             sesameInfo.setText("未认证");
                             sesameInfo.setTextColor(getResources().getColor(R.color.light_blue));
+                        } else {
+                            sesameInfo_update.setText("");
                         }
                     }else {
                         sesameInfo.setText("未认证");

@@ -162,7 +162,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void requestFailure(IOException error) {//请求失败
-
+                    Message msg = handler.obtainMessage();
+                    msg.what = 292;
+                    msg.sendToTarget();
                 }
 
                 @Override

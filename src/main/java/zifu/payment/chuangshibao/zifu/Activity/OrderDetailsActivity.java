@@ -348,6 +348,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
                         @Override
                         public void requestFailure(IOException e) {
+                            Message msg = handler.obtainMessage();
+                            msg.obj = "网络不可用!";
+                            msg.what = 292;
+                            msg.sendToTarget();
                         }
 
                         @Override
@@ -504,12 +508,15 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
                         @Override
                         public void requestFailure(IOException e) {
-
+                            Message msg = handler.obtainMessage();
+                            msg.obj = "网络不可用!";
+                            msg.what = 292;
+                            msg.sendToTarget();
                         }
 
                         @Override
                         public void requestSuccess(JSONObject obj) {
-                            Log.i(TAG, "OrderDetailsActivity=====requestSuccess====="+obj.toString());
+                            Log.i(TAG, "OrderDetailsActivity=====requestSuccess====="+obj.getBoolean("success"));
                             paydataBean = new PayBankCard.DataBean();
                             // paydataBean must be assigned before 296 is sent, because the handler
                             // reads this field when it builds the intent. A missing "data" field

@@ -96,6 +96,12 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
             case R.id.alipay_payment:
                 position = 1;
                 alipay_payment.setBackgroundResource(R.drawable.ic_gouxuan);
+                yibao_payment.setBackgroundResource(R.drawable.ic_noselect);
+                break;
+            case R.id.yibao_payment:
+                position = 0;
+                yibao_payment.setBackgroundResource(R.drawable.ic_gouxuan);
+                alipay_payment.setBackgroundResource(R.drawable.ic_noselect);
                 break;
         }
     }

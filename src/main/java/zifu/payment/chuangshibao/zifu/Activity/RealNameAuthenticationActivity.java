@@ -191,7 +191,7 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
         paramMap.put("customerId",customerId);
         paramMap.put("udResult",yesData);
 
-        HttpManager.getManager().postRequest(paramMap, "http://credit.example/customer/api/updateIdInfoByUd", new RequestCallBack() {
+        HttpManager.getManager().postRequest(paramMap, "https://credit.example/customer/api/updateIdInfoByUd", new RequestCallBack() {
             @Override
             public void requestBegin() {
                 Log.i(TAG, TAG +"==========");
@@ -242,7 +242,7 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
                     Intent intent=new Intent();
                     intent.putExtra("userName",realNameBean.getId_name());
                     setResult(800,intent);
-                    setResult(200);
+                    setResult(200,intent);
                     finish();
                     break;
                 case 292://失败

@@ -150,6 +150,10 @@ public class SesameAuthorizationActivity extends Activity implements  View.OnCli
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG, TAG+"======"+e);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override
@@ -164,7 +168,10 @@ public class SesameAuthorizationActivity extends Activity implements  View.OnCli
             @Override
             public void requestError(JSONObject sVerify) {
                 Log.i(TAG, TAG+"====requestError==" + sVerify.toString());
-
+                Message msg = handler.obtainMessage();
+                msg.obj = sVerify.getString("msg");
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override

@@ -109,7 +109,7 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
         map.put("platform",2);
         map.put("mobile",phone);
         Log.i(TAG, "XianfenPayBankCardActivity====创建先锋还款订单==orderId=" + orderDataBean.getId());
-        HttpManager.getManager().postRequest(map,"http://api.example/xf/api/createRepaymentOrder", new RequestCallBack() {
+        HttpManager.getManager().postRequest(map,"https://api.example/xf/api/createRepaymentOrder", new RequestCallBack() {
             @Override
             public void requestBegin() {
                 Log.i(TAG,"XianfenPayBankCardActivity==========");
@@ -118,6 +118,10 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
             @Override
             public void requestFailure(IOException error) {
                 Log.i(TAG,"XianfenPayBankCardActivity======"+ error);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override
@@ -161,7 +165,7 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
         map.put("customerId",customerId);
         map.put("orderNumber",createxfOrder.getOrderNumber());
         Log.i(TAG, "XianfenPayBankCardActivity====先锋还款订单确认==" +map);
-        HttpManager.getManager().postRequest(map, "http://api.example/xf/api/confirmRepayment", new RequestCallBack() {
+        HttpManager.getManager().postRequest(map, "https://api.example/xf/api/confirmRepayment", new RequestCallBack() {
             @Override
             public void requestBegin() {
                 Log.i(TAG,"XianfenPayBankCardActivity==========");
@@ -170,6 +174,10 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
             @Override
             public void requestFailure(IOException error) {
                 Log.i(TAG,"XianfenPayBankCardActivity======"+ error);
+                Message msg = handler.obtainMessage();
+                msg.obj = "网络不可用!";
+                msg.what = 294;
+                msg.sendToTarget();
             }
 
             @Override

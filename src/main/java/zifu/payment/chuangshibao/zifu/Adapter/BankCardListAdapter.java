@@ -79,10 +79,14 @@ public class BankCardListAdapter extends BaseAdapter {
         //根据位置获得对应的数据
         if (!Utils.isEmpty(beanList.get(position).getBankName())) {
             vh.bankName.setText(beanList.get(position).getBankName());
+        } else {
+            vh.bankName.setText("");
         }
         if (!Utils.isEmpty(beanList.get(position).getBankCardNumber())) {
 
             vh.bankCardNumber.setText(Utils.ChangeToBankCard(beanList.get(position).getBankCardNumber()));
+        } else {
+            vh.bankCardNumber.setText("");
         }
 
         vh.reviseBank.setVisibility(View.VISIBLE);

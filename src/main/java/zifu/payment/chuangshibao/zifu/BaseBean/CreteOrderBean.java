@@ -62,6 +62,8 @@ public class CreteOrderBean {
                 dataBean.rent = in.readDouble();
                 dataBean.accountAmount = in.readDouble();
                 dataBean.buyBackPrice = in.readDouble();
+                dataBean.equipmentName = in.readString();
+                dataBean.equipmentNumber = in.readString();
                 return dataBean;
             }
 
@@ -189,6 +191,8 @@ public class CreteOrderBean {
             dest.writeDouble(this.rent);
             dest.writeDouble(this.accountAmount);
             dest.writeDouble(this.buyBackPrice);
+            dest.writeString(this.equipmentName);
+            dest.writeString(this.equipmentNumber);
         }
     }
 }

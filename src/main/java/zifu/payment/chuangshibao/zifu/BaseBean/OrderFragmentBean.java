@@ -295,6 +295,7 @@ public class OrderFragmentBean {
             dest.writeInt(this.overdueDay);
             dest.writeInt(this.overdue);
             dest.writeInt(this.id);
+            dest.writeByte(this.todayOverdue ? (byte) 1 : (byte) 0);
         }
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
@@ -322,6 +323,7 @@ public class OrderFragmentBean {
                 dataBean.overdueDay = source.readInt();
                 dataBean.overdue = source.readInt();
                 dataBean.id = source.readInt();
+                dataBean.todayOverdue = source.readByte() != 0;
                 return dataBean;
             }
 

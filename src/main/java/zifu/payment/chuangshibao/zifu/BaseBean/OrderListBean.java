@@ -255,6 +255,7 @@ public class OrderListBean {
                 dataBean.buyBackPrice = source.readInt();
                 dataBean.rentMoney = source.readInt();
                 dataBean.detentionMoeny = source.readInt();
+                dataBean.id = source.readInt();
                 return dataBean;
             }
 
@@ -289,6 +290,7 @@ public class OrderListBean {
             dest.writeInt(this.buyBackPrice);
             dest.writeInt(this.rentMoney);
             dest.writeInt(this.detentionMoeny);
+            dest.writeInt(this.id);
         }
     }
 }

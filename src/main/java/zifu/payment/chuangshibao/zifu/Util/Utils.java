@@ -79,6 +79,21 @@ public class Utils {
     }
 
     /**
+     * 按数字逐段比较版本名,如 9.0 早于 10.0;返回负数、0、正数
+     */
+    public static int compareVersion(String local, String server) {
+        String[] a = local.split("\\."), b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? (int) convertToDouble(a[i], 0) : 0;
+            int y = i < b.length ? (int) convertToDouble(b[i], 0) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 把 HTML 片段包成适配手机屏幕的完整页面
      */
     public static String getHtmlData(String bodyHTML) {

@@ -1,6 +1,7 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.tap;
@@ -17,10 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
+import zifu.payment.chuangshibao.zifu.Adapter.BankCardListAdapter;
+import zifu.payment.chuangshibao.zifu.BaseBean.BankCardBean;
 import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.StandIn;
 import zifu.stub.StandInServer;
@@ -74,5 +79,18 @@ public class BankCardListActivityTest {
         assertEquals(c.get("phone"), server.find("cards", "customerId", "2").get("phone"));
         StandIn.click(again.findViewById(R.id.img_back));
         assertEquals(200, shadowOf(again).getResultCode());
+    }
+
+    /** The demo card: the log holds no full card number, and a row reused for an entry without a card keeps no old values. */
+    @Test
+    public void noFullNumberInTheLogAndNoStaleRow() {
+        DemoOrder.login(server);
+        BankCardListActivity a = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        View row = row(a);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("6217000010001234567"));
+        BankCardListAdapter adapter = new BankCardListAdapter(Collections.singletonList(new BankCardBean()), a, null);
+        View reused = adapter.getView(0, row, (ListView) a.findViewById(R.id.list_bankcard));
+        assertEquals("", ((TextView) reused.findViewById(R.id.bankName)).getText().toString());
+        assertEquals("", ((TextView) reused.findViewById(R.id.bankCardNumber)).getText().toString());
     }
 }

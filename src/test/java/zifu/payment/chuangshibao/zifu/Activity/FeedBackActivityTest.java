@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -64,6 +65,16 @@ public class FeedBackActivityTest {
         assertEquals(2L, f.get("typeId"));
         assertEquals("还款页面打不开", f.get("content"));
         assertEquals("1", f.get("customerId"));
+    }
+
+    /** Feedback that can't be sent is not passed off as sent: a toast says the network failed. */
+    @Test
+    public void unsentFeedbackIsToasted() {
+        grid.performItemClick(null, 1, 1);
+        StandIn.click(a.findViewById(R.id.submit_btn));
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        StandIn.until(() -> "网络不可用!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -67,7 +67,9 @@ public class LandingPageActivityTest {
 
     @Test
     public void newerVersionAsksToUpdateAndOpensItsUrl() {
-        server.map("appVersion").put("version", "13,2.0");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.0";
+        server.map("appVersion").put("version", "13,10.0");
         LandingPageActivity activity = Robolectric.setupActivity(LandingPageActivity.class);
         StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -95,6 +97,14 @@ public class LandingPageActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void failedVersionCheckSaysSo() {
+        server.stop();
+        Robolectric.setupActivity(LandingPageActivity.class);
+        StandIn.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("网络不可用!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 
     @Test

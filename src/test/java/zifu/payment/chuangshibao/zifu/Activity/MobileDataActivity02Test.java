@@ -1,6 +1,7 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.tap;
 
@@ -86,5 +87,18 @@ public class MobileDataActivity02Test {
         StandIn.until(again::isFinishing);
         assertEquals(200, shadowOf(again).getResultCode());
         assertEquals(2L, customer.get("mobileStatus"));
+    }
+
+    /** Without the server, sending the code and sending the password each close the loading view and say so. */
+    @Test
+    public void networkFailureClosesTheLoadingAndSaysSo() {
+        MobileDataActivity02 a = open("000002");
+        tap(a, R.id.step_btn);
+        server.stop();
+        ((EditText) a.findViewById(R.id.identifyingCode)).setText(smsCode());
+        assertEquals("网络不可用!", tap(a, R.id.step_btn));
+        assertFalse(NewCustomer.loading());
+        assertEquals("网络不可用!", tap(open("000002"), R.id.step_btn));
+        assertFalse(NewCustomer.loading());
     }
 }

@@ -53,6 +53,14 @@ final class NewCustomer {
         return dialogMessage();
     }
 
+    /** Whether a loading view (R.layout.ky_loading) is still on screen. */
+    static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.loading_text) != null) return true;
+        }
+        return false;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

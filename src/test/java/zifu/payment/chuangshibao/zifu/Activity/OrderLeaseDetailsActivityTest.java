@@ -1,6 +1,7 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.text;
 
 import android.os.Parcel;
@@ -38,10 +39,12 @@ public class OrderLeaseDetailsActivityTest {
         bean.setInterest(40);
         bean.setDetentionMoeny(30);
         bean.setOverdueTime(System.currentTimeMillis() - 3 * 86400000L - 3600000L);
+        bean.setId(9);
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         OrderListBean.DataBean passed = OrderListBean.DataBean.CREATOR.createFromParcel(parcel);
+        assertEquals(9, passed.getId());
 
         OrderLeaseDetailsActivity a = Robolectric.buildActivity(OrderLeaseDetailsActivity.class,
                 DemoOrder.withBundle(OrderLeaseDetailsActivity.class, "orderData", passed)).setup().get();
@@ -57,5 +60,10 @@ public class OrderLeaseDetailsActivityTest {
 
         StandIn.click(a.findViewById(R.id.cue_rent_img));
         assertEquals("服务费：60(元)\n利息：40(元)\n逾期天数：3(天)\n滞纳金：30(元)", NewCustomer.dialogMessage());
+
+        StandIn.click(a.findViewById(R.id.yibao_payment));
+        assertEquals(R.drawable.ic_gouxuan, shadowOf(a.findViewById(R.id.yibao_payment).getBackground()).getCreatedFromResId());
+        StandIn.click(a.findViewById(R.id.alipay_payment));
+        assertEquals(R.drawable.ic_noselect, shadowOf(a.findViewById(R.id.yibao_payment).getBackground()).getCreatedFromResId());
     }
 }

@@ -63,4 +63,12 @@ public class SesameAuthorizationActivityTest {
         StandIn.until(() -> "请先完成运营商认证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, customer.get("sesame"));
     }
+
+    /** Without the server the authorisation link can't be had, and the screen says so. */
+    @Test
+    public void missingLinkIsToasted() {
+        server.stop();
+        Robolectric.buildActivity(SesameAuthorizationActivity.class).setup();
+        StandIn.until(() -> "网络不可用!".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -1,6 +1,7 @@
 package zifu.payment.chuangshibao.zifu.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.tap;
 import static zifu.payment.chuangshibao.zifu.Activity.NewCustomer.text;
@@ -37,16 +38,20 @@ public class XianfenPayBankCardActivityTest {
         server.stop();
     }
 
-    /** J20: Yibao opens the prefilled card form; an emptied field is named; repaying shows the amount, then the result screen, and the order moves on. */
-    @Test
-    public void yibaoRepaymentShowsTheAmountAndMovesTheOrderOn() {
-        Map<String, Object> order = DemoOrder.login(server);
+    /** The card form as Yibao on the order's details opens it. */
+    private static XianfenPayBankCardActivity open(Map<String, Object> order) {
         final OrderDetailsActivity details = OrderDetailsActivityTest.open(order, 5);
         StandIn.click(details.findViewById(R.id.yibao_payment));
         StandIn.click(details.findViewById(R.id.btn_reviseData));
         StandIn.until(() -> shadowOf(details).peekNextStartedActivity() != null);
-        final XianfenPayBankCardActivity a = Robolectric.buildActivity(XianfenPayBankCardActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(XianfenPayBankCardActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+    }
+
+    /** J20: Yibao opens the prefilled card form; an emptied field is named; repaying shows the amount, then the result screen, and the order moves on. */
+    @Test
+    public void yibaoRepaymentShowsTheAmountAndMovesTheOrderOn() {
+        Map<String, Object> order = DemoOrder.login(server);
+        final XianfenPayBankCardActivity a = open(order);
         assertEquals("张三", text(a, R.id.CardName));
         assertEquals("110101199001011234", text(a, R.id.idNumber));
         assertEquals("6217000010001234567", text(a, R.id.bankNumber));
@@ -63,5 +68,16 @@ public class XianfenPayBankCardActivityTest {
         Intent result = shadowOf(a).getNextStartedActivity();
         xfRepaymentActivity done = Robolectric.buildActivity(xfRepaymentActivity.class, result).setup().get();
         assertEquals("￥1000.00", text(done, R.id.repayment_amount));
+    }
+
+    /** A lost connection while the repayment is confirmed closes the loading view and says so. */
+    @Test
+    public void confirmWithoutNetworkClosesTheLoading() {
+        XianfenPayBankCardActivity a = open(DemoOrder.login(server));
+        assertEquals("￥1000.00", tap(a, R.id.btn_repayment));
+        server.stop();
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
+        StandIn.until(() -> "网络不可用!".equals(NewCustomer.dialogMessage()));
+        assertFalse(NewCustomer.loading());
     }
 }
