@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import zifu.payment.chuangshibao.zifu.MainActivity;
-import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.StandIn;
 import zifu.stub.StandInServer;
 
@@ -103,8 +100,8 @@ public class LandingPageActivityTest {
     public void failedVersionCheckSaysSo() {
         server.stop();
         Robolectric.setupActivity(LandingPageActivity.class);
-        StandIn.until(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("网络不可用!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        StandIn.until(() -> NewCustomer.dialogMessage() != null);
+        assertEquals("网络不可用!", NewCustomer.dialogMessage());
     }
 
     @Test
@@ -112,7 +109,6 @@ public class LandingPageActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.setupActivity(LandingPageActivity.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("网络不可用!", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("网络不可用!", NewCustomer.dialogMessage());
     }
 }
