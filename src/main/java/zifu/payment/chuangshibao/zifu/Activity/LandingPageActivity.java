@@ -79,6 +79,12 @@ public class LandingPageActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     AlertDialog showUpdateDialog=null;
     private void serverAppCode() {
         Map<String,Object> map=new HashMap<>();
@@ -345,8 +351,8 @@ public class LandingPageActivity extends AppCompatActivity {
         if (device.equals("Xiaomi")) {
             System.out.println("this is a xiaomi device");
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                prop.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

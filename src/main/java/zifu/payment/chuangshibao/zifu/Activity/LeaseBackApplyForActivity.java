@@ -29,6 +29,7 @@ import zifu.payment.chuangshibao.zifu.HttpClient.RequestCallBack;
 import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.Util.PublicBankDialog;
 import zifu.payment.chuangshibao.zifu.Util.SystemUtil;
+import zifu.payment.chuangshibao.zifu.Util.Utils;
 
 public class LeaseBackApplyForActivity extends Activity implements View.OnClickListener{
     public static String TAG="LeaseBackApplyForActivity";
@@ -109,7 +110,7 @@ public class LeaseBackApplyForActivity extends Activity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_leaseback:
-                createOrder();
+                if (Utils.isFastClick()) createOrder();
                 break;
         }
     }
@@ -171,7 +172,7 @@ public class LeaseBackApplyForActivity extends Activity implements View.OnClickL
 
 
     private void createOrder() {
-        if(customerId!=null&&SystemUtil.getSystemModel()!=null&&SystemUtil.getIMEI(this)!=null){
+        if(customerId!=null&&!customerId.equals("")&&SystemUtil.getSystemModel()!=null&&SystemUtil.getIMEI(this)!=null){
             Map<String,Object> map=new HashMap<>();
             map.put("customerId",customerId);
             map.put("equipmentName",SystemUtil.getSystemModel());

@@ -167,8 +167,8 @@ public class MobileDataActivity02 extends Activity implements View.OnClickListen
                 if(Utils.isFastClick()){
                     String password=servicePassword.getText().toString().trim();
                     smsCode=identifyingCode.getText().toString().trim();
-                    if(password.length()>=6){
-                        if(password==null || password.length()<1){
+                    if(password.length()>=6 || mobileDataSing == 4){
+                        if(mobileDataSing != 4 && (password==null || password.length()<1)){
                             msg = handler.obtainMessage();
                             msg.obj = "请输入服务密码";
                             msg.what = 294;

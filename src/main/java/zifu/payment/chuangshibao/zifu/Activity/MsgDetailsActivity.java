@@ -88,7 +88,9 @@ public class MsgDetailsActivity extends Activity implements View.OnClickListener
 
             @Override
             public void requestFailure(IOException e) {
-
+                Message msg = handler.obtainMessage();
+                msg.what = 292;
+                msg.sendToTarget();
             }
 
             @Override

@@ -401,6 +401,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
     private Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
+            if (isFinishing() || isDestroyed()) return;
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")

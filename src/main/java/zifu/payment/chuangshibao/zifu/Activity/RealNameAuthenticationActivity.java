@@ -200,6 +200,10 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
             @Override
             public void requestFailure(IOException e) {
                 Log.i(TAG, "requestFailure======"+e);
+                Message msg1=handler.obtainMessage();
+                msg1.obj="网络不可用!";
+                msg1.what=292;
+                msg1.sendToTarget();
             }
 
             @Override

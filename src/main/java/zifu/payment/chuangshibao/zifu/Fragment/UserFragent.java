@@ -73,7 +73,7 @@ public class UserFragent extends Fragment implements View.OnClickListener {
     private LinearLayout customer_telephone;
     private CompanyInfoBean.DataBean userdataBean;
     private TextView user_customer_time;
-    private static Dialog showSharedialog;
+    private Dialog showSharedialog;
     private long exitTime = 0;
 
     private String serviceWx = null, serviceKhuQq = null, servicePhone = null;//企企业客服
