@@ -287,17 +287,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
     /** The fee dialog of this order: its service charge, interest, the server's overdue days and late fee. */
     private void myfeedBankDialog(){
         orderDialog = new OrderDialog(this);
-        orderDialog.setServiceCharge("服务费：" + orderDataBean.getServiceCharge() + "(元)");
-        orderDialog.setInterest("利息：" + orderDataBean.getInterest() + "(元)");
-        orderDialog.setOverdueDays("逾期天数：" + orderDataBean.getOverdueDay() + "(天)");
-        orderDialog.setDetentionMoney("滞纳金：" + orderDataBean.getDetentionMoeny() + "(元)");
-        orderDialog.setYesOnclickListener("确定", new OrderDialog.onYesOnclickListener() {
-            @Override
-            public void onYesClick() {
-                orderDialog.dismiss();
-            }
-        });
-        orderDialog.show();
+        orderDialog.showFees(orderDataBean.getServiceCharge(), orderDataBean.getInterest(), orderDataBean.getOverdueDay(), orderDataBean.getDetentionMoeny());
     }
 
     /**

@@ -112,17 +112,7 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
     private void myfeedBankDialog(){
         long overdueDays = orderDataBean.getOverdueTime() > 0 ? Math.max(0, (System.currentTimeMillis() - orderDataBean.getOverdueTime()) / 86400000L) : 0;
         orderDialog = new OrderDialog(this);
-        orderDialog.setServiceCharge("服务费：" + orderDataBean.getServiceCharge() + "(元)");
-        orderDialog.setInterest("利息：" + orderDataBean.getInterest() + "(元)");
-        orderDialog.setOverdueDays("逾期天数：" + overdueDays + "(天)");
-        orderDialog.setDetentionMoney("滞纳金：" + orderDataBean.getDetentionMoeny() + "(元)");
-        orderDialog.setYesOnclickListener("确定", new OrderDialog.onYesOnclickListener() {
-            @Override
-            public void onYesClick() {
-                orderDialog.dismiss();
-            }
-        });
-        orderDialog.show();
+        orderDialog.showFees(orderDataBean.getServiceCharge(), orderDataBean.getInterest(), overdueDays, orderDataBean.getDetentionMoeny());
     }
 
 

@@ -33,6 +33,21 @@ public class OrderDialog extends CustomDialog {
         showLines();
     }
 
+    /** 按单填入四行(元、天)并显示, 确定关闭 */
+    public void showFees(Object serviceCharge, Object interest, Object overdueDays, Object detentionMoney) {
+        setServiceCharge("服务费：" + serviceCharge + "(元)");
+        setInterest("利息：" + interest + "(元)");
+        setOverdueDays("逾期天数：" + overdueDays + "(天)");
+        setDetentionMoney("滞纳金：" + detentionMoney + "(元)");
+        setYesOnclickListener("确定", new onYesOnclickListener() {
+            @Override
+            public void onYesClick() {
+                dismiss();
+            }
+        });
+        show();
+    }
+
     private void showLines() {
         setMessage(serviceCharge + "\n" + interest + "\n" + overdueDays + "\n" + detentionMoney);
     }
