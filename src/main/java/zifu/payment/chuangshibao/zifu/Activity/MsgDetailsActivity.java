@@ -42,7 +42,7 @@ public class MsgDetailsActivity extends Activity implements View.OnClickListener
     private TextView msg_details_startTime;
     private WebView webView;
     private ImageView img_back;
-    private TextView textView2;
+    private TextView title;
     private int mark = 0 ;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,10 +64,10 @@ public class MsgDetailsActivity extends Activity implements View.OnClickListener
     }
 
     private void initView(){
-        textView2 = (TextView) findViewById(R.id.title);
+        title = (TextView) findViewById(R.id.title);
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        textView2.setText(R.string.msg_detail);
+        title.setText(R.string.msg_detail);
         msg_details_title =(TextView)findViewById(R.id.msg_details_title);
         msg_details_startTime = (TextView)findViewById(R.id.msg_details_startTime);
         webView = (WebView)findViewById(R.id.wed_html);

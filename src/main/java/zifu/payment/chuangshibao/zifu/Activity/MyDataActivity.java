@@ -57,7 +57,7 @@ public class MyDataActivity extends Activity implements View.OnClickListener{
     private LinearLayout contacts_telephone;
     private LinearLayout Sesameseed;
     private LinearLayout bankCard;
-    private LinearLayout carrieroPerator;
+    private LinearLayout carrierOperator;
 
     private TextView realTextName;
     private TextView contacts;
@@ -137,8 +137,8 @@ public class MyDataActivity extends Activity implements View.OnClickListener{
         Sesameseed.setOnClickListener(this);
 
         //运营商 认证
-        carrieroPerator = (LinearLayout) findViewById(R.id.user_yuyingshang);
-        carrieroPerator.setOnClickListener(this);
+        carrierOperator = (LinearLayout) findViewById(R.id.user_yuyingshang);
+        carrierOperator.setOnClickListener(this);
 
         //实名认证信息
         realTextName = (TextView) findViewById(R.id.realTextName);
@@ -357,8 +357,8 @@ public class MyDataActivity extends Activity implements View.OnClickListener{
                             }
 
                             if (verifyCodeBean.getVerifyCode() == 200){
-                                Intent loginInt =  new Intent(MyDataActivity.this,LeaseBackApplyForActivity.class);
-                                startActivity(loginInt);
+                                Intent applyFor =  new Intent(MyDataActivity.this,LeaseBackApplyForActivity.class);
+                                startActivity(applyFor);
                                 return;
                             }else {
                                 dialog.myfeedBankDialog(MyDataActivity.this, "提示", verifyCodeBean.getVerifyMsg(), "确定");

@@ -279,13 +279,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
                 alipay_payment.setBackgroundResource(R.drawable.ic_noselect);
                 break;
             case R.id.repurchase_amount_cue_img:
-                myfeedBankDialog();
+                showFeeDialog();
                 break;
         }
     }
 
     /** The fee dialog of this order: its service charge, interest, the server's overdue days and late fee. */
-    private void myfeedBankDialog(){
+    private void showFeeDialog(){
         orderDialog = new OrderDialog(this);
         orderDialog.showFees(orderDataBean.getServiceCharge(), orderDataBean.getInterest(), orderDataBean.getOverdueDay(), orderDataBean.getDetentionMoeny());
     }
@@ -294,7 +294,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
      * Shown after Alipay reports success. Confirming opens MainActivity with the "OrderConfirm"
      * extra and finishes this screen, which removes it from the back stack.
      */
-    private void realNameDialog(String title, String message) {
+    private void paySuccessDialog(String title, String message) {
         selfDialog = new CustomDialog(this);
         selfDialog.setTitle(title);
         selfDialog.setMessage(message);
@@ -401,7 +401,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
                     Log.i(TAG, "OrderDetailsActivity=====resultInfo=====" + resultInfo+"resultStatus===="+resultStatus);
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        realNameDialog("提示", "支付成功!");
+                        paySuccessDialog("提示", "支付成功!");
                     } else {
                         Message msg1 = handler.obtainMessage();
                         msg1.obj = "支付失败！";

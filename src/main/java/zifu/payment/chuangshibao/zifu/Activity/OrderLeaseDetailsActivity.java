@@ -88,10 +88,10 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
                 break;
             // Both hint icons open the same fee dialog.
             case R.id.repurchase_amount_cue_img:
-                myfeedBankDialog();
+                showFeeDialog();
                 break;
             case R.id.cue_rent_img:
-                myfeedBankDialog();
+                showFeeDialog();
                 break;
             case R.id.alipay_payment:
                 position = 1;
@@ -109,7 +109,7 @@ public class OrderLeaseDetailsActivity extends Activity implements View.OnClickL
      * Each tap builds a new OrderDialog with this order's fee, interest, overdue-day and late-fee
      * lines; the overdue days count whole days past its overdue time.
      */
-    private void myfeedBankDialog(){
+    private void showFeeDialog(){
         long overdueDays = orderDataBean.getOverdueTime() > 0 ? Math.max(0, (System.currentTimeMillis() - orderDataBean.getOverdueTime()) / 86400000L) : 0;
         orderDialog = new OrderDialog(this);
         orderDialog.showFees(orderDataBean.getServiceCharge(), orderDataBean.getInterest(), overdueDays, orderDataBean.getDetentionMoeny());

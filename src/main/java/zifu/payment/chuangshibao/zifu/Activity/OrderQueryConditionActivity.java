@@ -75,7 +75,7 @@ public class OrderQueryConditionActivity extends Activity implements View.OnClic
 
     // 单击GridView
     class ItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SizeBean item = (SizeBean) parent.getItemAtPosition(position);
             item.setNameIsSelect(!item.getNameIsSelect());
             for (int i = 0; i <listItem.size() ; i++) {
@@ -84,7 +84,6 @@ public class OrderQueryConditionActivity extends Activity implements View.OnClic
                     bean.setNameIsSelect(false);
                 }
             }
-            SizeBean bean=listItem.get(position);
             adapter.notifyDataSetChanged();
         }
     }

@@ -142,7 +142,7 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
                         editor.putString("name",realNameBean.getId_name() );
                         editor.commit();
 
-                        setintData(resultData);
+                        submitFaceResult(resultData);
 
                     }
                     else {
@@ -183,13 +183,13 @@ public class RealNameAuthenticationActivity extends Activity implements View.OnC
     /*
      * 提交人脸认证结果到服务端
      */
-    private void setintData(String yesData) {
+    private void submitFaceResult(String udResult) {
 
         Map<String, Object> paramMap = new HashMap<>();
 
 
         paramMap.put("customerId",customerId);
-        paramMap.put("udResult",yesData);
+        paramMap.put("udResult",udResult);
 
         HttpManager.getManager().postRequest(paramMap, "https://credit.example/customer/api/updateIdInfoByUd", new RequestCallBack() {
             @Override
