@@ -51,7 +51,7 @@ public class BankCardListActivityTest {
         return list.getAdapter().getView(0, null, list);
     }
 
-    /** J16: no card yet: the row offers 添加; the add screen prompts, stores the card, both close; the list shows it with 修改. */
+    /** No card yet: the row offers 添加; the add screen prompts, stores the card, both close; the list shows it with 修改. */
     @Test
     public void cardIsAddedAndListed() {
         Map<String, Object> c = NewCustomer.login(server);

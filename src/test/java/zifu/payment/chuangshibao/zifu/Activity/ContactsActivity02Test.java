@@ -34,7 +34,7 @@ public class ContactsActivity02Test {
         server.stop();
     }
 
-    /** J12: an empty field is prompted for; the contact is stored, the step is done and the screen returns 200. */
+    /** An empty field is prompted for; the contact is stored, the step is done and the screen returns 200. */
     @Test
     public void contactIsSaved() {
         Map<String, Object> c = NewCustomer.login(server);

@@ -50,7 +50,7 @@ public class FeedBackActivityTest {
         server.stop();
     }
 
-    /** J7: a type and a text are confirmed, stored by the server, and the screen closes. */
+    /** A type and a text are confirmed, stored by the server, and the screen closes. */
     @Test
     public void feedbackWithTypeIsStored() {
         grid.performItemClick(null, 1, 1);

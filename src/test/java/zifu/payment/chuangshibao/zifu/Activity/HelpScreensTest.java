@@ -16,7 +16,6 @@ import zifu.payment.chuangshibao.zifu.R;
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 
-    /** J5 */
     @Test
     public void aboutShowsVersion() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -24,7 +23,6 @@ public class HelpScreensTest {
         assertEquals("版本号 1.0", ((TextView) a.findViewById(R.id.about_version)).getText().toString());
     }
 
-    /** J6 */
     @Test
     public void faqListsEightQuestionsWithAnswers() {
         CommonQuestionsActivity a = Robolectric.buildActivity(CommonQuestionsActivity.class).setup().get();

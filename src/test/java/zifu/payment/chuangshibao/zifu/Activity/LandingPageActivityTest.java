@@ -31,7 +31,7 @@ import zifu.payment.chuangshibao.zifu.MainActivity;
 import zifu.payment.chuangshibao.zifu.StandIn;
 import zifu.stub.StandInServer;
 
-/** J1: the app starts, checks its version and opens MainActivity. */
+/** The app starts, checks its version and opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageActivityTest {
     private StandInServer server;

@@ -41,7 +41,7 @@ public class LeaseBackApplyForActivityTest {
         server.stop();
     }
 
-    /** J17: the offer and phone model show; with an open order 申请 is refused, else it creates the order, the confirm screen shows it, confirm leads to OrderActivity (OrderID 1), whose back leads home. */
+    /** The offer and phone model show; with an open order 申请 is refused, else it creates the order, the confirm screen shows it, confirm leads to OrderActivity (OrderID 1), whose back leads home. */
     @Test
     public void applyCreatesTheOrderAndConfirmOpensOrders() {
         Map<String, Object> demoOrder = DemoOrder.login(server);

@@ -53,7 +53,7 @@ public class LoginActivityTest {
         return a;
     }
 
-    /** J3: from the My page a new phone logs in (registered on the way), is stored and shown. */
+    /** From the My page a new phone logs in (registered on the way), is stored and shown. */
     @Test
     public void newPhoneLogsInFromMyPage() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -74,7 +74,7 @@ public class LoginActivityTest {
         assertEquals("未认证", ((TextView) main.get().findViewById(R.id.my_header_name)).getText().toString());
     }
 
-    /** J3: a wrong password shows the server's msg; the right one stores the verified name that the My page shows. */
+    /** A wrong password shows the server's msg; the right one stores the verified name that the My page shows. */
     @Test
     public void wrongPasswordShowsServerMessageThenRightOneStoresName() {
         final LoginActivity a = login(null, "13800000001", "654321");
@@ -100,7 +100,7 @@ public class LoginActivityTest {
         assertEquals(1, server.list("customers").size());
     }
 
-    /** J4: the user-agreement link opens the protocol page, through the zifu.server setting. */
+    /** The user-agreement link opens the protocol page, through the zifu.server setting. */
     @Test
     public void agreementLinkOpensUserProtocol() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

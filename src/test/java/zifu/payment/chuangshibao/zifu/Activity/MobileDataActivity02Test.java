@@ -52,7 +52,7 @@ public class MobileDataActivity02Test {
         return String.valueOf(((Map<?, ?>) server.map("sms").get("13800000002")).get("code"));
     }
 
-    /** J14: a short and a wrong password each say so (the wrong one is cleared); 3014 shows the code row; the code passes. */
+    /** A short and a wrong password each say so (the wrong one is cleared); 3014 shows the code row; the code passes. */
     @Test
     public void carrierPassesWithTheSmsCode() {
         final MobileDataActivity02 a = open("12345");

@@ -65,7 +65,7 @@ public class MsgActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J8: logged out, the main screen asks to log in; logged in, both lists load and each row opens its details. */
+    /** Logged out, the main screen asks to log in; logged in, both lists load and each row opens its details. */
     @Test
     public void mainAsksToLogInThenOpensMessagesAndDetails() {
         login("");
@@ -100,7 +100,7 @@ public class MsgActivityTest {
         assertEquals("您的回租订单已放款，请留意银行卡到账情况，并按时还款以免产生逾...", text(m, R.id.msg_content));
     }
 
-    /** J9: my message shows its title, time and HTML, turns read at the server and returns 200. */
+    /** My message shows its title, time and HTML, turns read at the server and returns 200. */
     @Test
     public void myMessageDetailsTurnRead() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), myMsgDetailsActivity.class).putExtra("msgID", "2");
@@ -123,7 +123,7 @@ public class MsgActivityTest {
         assertEquals(0, ((Number) server.find("messages", "id", 2).get("isRead")).intValue());
     }
 
-    /** J9: a public news item shows its title, time and HTML. */
+    /** A public news item shows its title, time and HTML. */
     @Test
     public void newsDetailsShow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailsActivity.class).putExtra("newsId", 2);

@@ -52,7 +52,7 @@ public class MyDataActivityTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J10: a new user sees every row 未认证, each later row asks for the step before it, apply shows what is missing. */
+    /** A new user sees every row 未认证, each later row asks for the step before it, apply shows what is missing. */
     @Test
     public void newUserIsLedThroughTheStepsInOrder() {
         NewCustomer.login(server);
@@ -91,7 +91,7 @@ public class MyDataActivityTest {
         assertEquals(MobileDataActivity02.class.getName(), tapStarts(a, R.id.user_yuyingshang));
     }
 
-    /** J10: every step done: rows 已认证, a done step only says so; apply opens the form once no order is open. */
+    /** Every step done: rows 已认证, a done step only says so; apply opens the form once no order is open. */
     @Test
     public void verifiedUserAppliesWhenNoOrderIsOpen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()

@@ -56,7 +56,7 @@ public class OrderActivityTest {
         return a.findViewById(id).getVisibility();
     }
 
-    /** J18: the open order shows price, days, date and status image; a tap opens its details. */
+    /** The open order shows price, days, date and status image; a tap opens its details. */
     @Test
     public void openOrderShowsAndOpensItsDetails() {
         order.put("overdueTime", LocalDate.now().plusDays(3).toString());

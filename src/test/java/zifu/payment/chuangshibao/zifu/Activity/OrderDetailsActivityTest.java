@@ -99,7 +99,7 @@ public class OrderDetailsActivityTest {
         assertFalse(fees.isShowing());
     }
 
-    /** J19: repaying the leased order by Alipay creates the payment order, and the billing stand-in's unpaid answer ends in 支付失败！. */
+    /** Repaying the leased order by Alipay creates the payment order, and the billing stand-in's unpaid answer ends in 支付失败！. */
     @Test
     public void alipayRepaymentEndsUnpaid() {
         OrderDetailsActivity a = open(order, 5);

@@ -21,7 +21,7 @@ import zifu.payment.chuangshibao.zifu.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class OrderLeaseDetailsActivityTest {
 
-    /** J21: the passed order, handed on through its Parcel, shows its values, and the fee dialog its fees. */
+    /** The passed order, handed on through its Parcel, shows its values, and the fee dialog its fees. */
     @Test
     public void showsThePassedOrderAndItsFees() {
         long created = 1765800000000L;

@@ -16,7 +16,7 @@ import zifu.payment.chuangshibao.zifu.R;
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryConditionActivityTest {
 
-    /** J22: the filter grid shows the seven statuses, and one is selected at a time. */
+    /** The filter grid shows the seven statuses, and one is selected at a time. */
     @Test
     public void sevenStatusesOneSelectedAtATime() {
         OrderQueryConditionActivity a = Robolectric.buildActivity(OrderQueryConditionActivity.class).setup().get();

@@ -43,7 +43,7 @@ public class RealNameAuthenticationActivityTest {
         server.stop();
     }
 
-    /** J11: the SDK's result T goes to updateIdInfoByUd; the customer is verified and the screen returns 200. */
+    /** The SDK's result T goes to updateIdInfoByUd; the customer is verified and the screen returns 200. */
     @Test
     public void passedFaceCheckVerifiesRealName() {
         AuthBuilder.RESULT_LISTENER.onResult("{\"ret_code\":\"000000\",\"result_auth\":\"T\",\"id_name\":\"李四\",\"id_no\":\"110101199202021234\"}");
@@ -54,7 +54,7 @@ public class RealNameAuthenticationActivityTest {
         assertEquals("李四", activity.getSharedPreferences("data", 0).getString("name", ""));
     }
 
-    /** J11: F shows the similarity message; no result with ret_code 900001 shows its ret_msg; neither verifies nor
+    /** F shows the similarity message; no result with ret_code 900001 shows its ret_msg; neither verifies nor
      *  stores a name. */
     @Test
     public void failedOrStoppedFaceCheckSaysWhy() {

@@ -24,7 +24,7 @@ import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.StandIn;
 import zifu.stub.StandInServer;
 
-/** J11 through the SDK (J13): the real-name button, ID photos, face photo, and the app's own verification. */
+/** Real-name verification through the SDK: the real-name button, ID photos, face photo, and the app's own verification. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameSdkFlowTest {
     private StandInServer server;

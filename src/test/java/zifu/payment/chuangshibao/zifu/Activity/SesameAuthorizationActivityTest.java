@@ -37,7 +37,7 @@ public class SesameAuthorizationActivityTest {
         server.stop();
     }
 
-    /** J15: next opens the authorisation URL; it leads back to this screen, which gets the score and returns to my data. */
+    /** Next opens the authorisation URL; it leads back to this screen, which gets the score and returns to my data. */
     @Test
     public void authorisationLeadsBackToMyData() {
         customer.put("mobileStatus", 2L);
@@ -55,7 +55,7 @@ public class SesameAuthorizationActivityTest {
         assertEquals(true, customer.get("sesame"));
     }
 
-    /** J15: a refused score is toasted with the server's msg and the step stays undone. */
+    /** A refused score is toasted with the server's msg and the step stays undone. */
     @Test
     public void refusedScoreIsToasted() {
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("share://zifuchuanshi/auth"));

@@ -47,7 +47,7 @@ public class XianfenPayBankCardActivityTest {
         return Robolectric.buildActivity(XianfenPayBankCardActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
-    /** J20: Yibao opens the prefilled card form; an emptied field is named; repaying shows the amount, then the result screen, and the order moves on. */
+    /** Yibao opens the prefilled card form; an emptied field is named; repaying shows the amount, then the result screen, and the order moves on. */
     @Test
     public void yibaoRepaymentShowsTheAmountAndMovesTheOrderOn() {
         Map<String, Object> order = DemoOrder.login(server);

@@ -27,7 +27,7 @@ import zifu.payment.chuangshibao.zifu.R;
 import zifu.payment.chuangshibao.zifu.StandIn;
 import zifu.stub.StandInServer;
 
-/** J2: the My page in MainActivity. */
+/** The My page in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragentTest {
     private StandInServer server;
