@@ -60,7 +60,7 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.xianfeng_activity);
-        preferences = getSharedPreferences("data", 0);
+        preferences = getSharedPreferences("data", MODE_PRIVATE);
         customerId = preferences.getString("customerId", "");
         Bundle bundle =  (Bundle)getIntent().getExtras().get("bundle");
         dataBean = bundle.getParcelable("paydata");
@@ -125,20 +125,20 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void requestSuccess(JSONObject responseString) {
-                Log.i(TAG,"XianfenPayBankCardActivity====requestSuccess==" +responseString.toString());
+            public void requestSuccess(JSONObject obj) {
+                Log.i(TAG,"XianfenPayBankCardActivity====requestSuccess==" +obj.toString());
                 createxfOrder = new CreatexfOrder.DataBean();
-                createxfOrder = new Gson().fromJson(responseString.getString("data"), CreatexfOrder.DataBean.class);
+                createxfOrder = new Gson().fromJson(obj.getString("data"), CreatexfOrder.DataBean.class);
                 Message msg = handler.obtainMessage();
                 msg.what = 296;
                 msg.sendToTarget();
             }
 
             @Override
-            public void requestError(JSONObject responseString) {
-                Log.i(TAG,"XianfenPayBankCardActivity===requestError===" +responseString.toString());
+            public void requestError(JSONObject obj) {
+                Log.i(TAG,"XianfenPayBankCardActivity===requestError===" +obj.toString());
                 Message msg = handler.obtainMessage();
-                msg.obj = responseString.getString("msg");
+                msg.obj = obj.getString("msg");
                 msg.what = 292;
                 msg.sendToTarget();
             }
@@ -181,18 +181,18 @@ public class XianfenPayBankCardActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void requestSuccess(JSONObject responseString) {
-                Log.i(TAG,"XianfenPayBankCardActivity====先锋还款订单确认==" +responseString.toString());
+            public void requestSuccess(JSONObject obj) {
+                Log.i(TAG,"XianfenPayBankCardActivity====先锋还款订单确认==" +obj.toString());
                 Message msg = handler.obtainMessage();
                 msg.what = 291;
                 msg.sendToTarget();
             }
 
             @Override
-            public void requestError(JSONObject responseString) {
-                Log.i(TAG,"XianfenPayBankCardActivity===先锋还款订单确认===" +responseString.toString());
+            public void requestError(JSONObject obj) {
+                Log.i(TAG,"XianfenPayBankCardActivity===先锋还款订单确认===" +obj.toString());
                 Message msg = handler.obtainMessage();
-                msg.obj = responseString.getString("msg");
+                msg.obj = obj.getString("msg");
                 msg.what = 294;
                 msg.sendToTarget();
             }

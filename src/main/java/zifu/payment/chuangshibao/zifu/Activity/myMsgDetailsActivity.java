@@ -44,7 +44,7 @@ public class myMsgDetailsActivity extends Activity implements View.OnClickListen
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.msg_details_activity);
-        preferences = getSharedPreferences("data", 0);
+        preferences = getSharedPreferences("data", MODE_PRIVATE);
         customerId = preferences.getString("customerId", "");
         msgID = getIntent().getStringExtra("msgID");
         msgDetaID = Integer.parseInt(msgID);
@@ -80,12 +80,12 @@ public class myMsgDetailsActivity extends Activity implements View.OnClickListen
 
             }
             @Override
-            public void requestSuccess(JSONObject responseString) {
-                Log.i(TAG,"requestSuccess======"+ responseString.toString());
-                boolean success = responseString.getBoolean("success");
+            public void requestSuccess(JSONObject obj) {
+                Log.i(TAG,"requestSuccess======"+ obj.toString());
+                boolean success = obj.getBoolean("success");
                 if(success) {
                     dataBean = new MymsgBean.DataBean();
-                    JSONObject jsonObject = responseString.getJSONObject("data");
+                    JSONObject jsonObject = obj.getJSONObject("data");
                     dataBean.setTitle(jsonObject.getString("title"));
                     dataBean.setContent(Utils.getHtmlData(jsonObject.getString("content")));
                     dataBean.setCreateTime(DateUtil.strChangeNormalStrMsg(jsonObject.getString("createTime")));
@@ -100,10 +100,10 @@ public class myMsgDetailsActivity extends Activity implements View.OnClickListen
 
             }
             @Override
-            public void requestError(JSONObject responseString) {
-                Log.i(TAG,"requestError======"+ responseString.toString());
+            public void requestError(JSONObject obj) {
+                Log.i(TAG,"requestError======"+ obj.toString());
                 Message msg = handler.obtainMessage();
-                msg.obj = responseString.getString("msg");
+                msg.obj = obj.getString("msg");
                 msg.what = 292;
                 msg.sendToTarget();
             }
@@ -128,7 +128,7 @@ public class myMsgDetailsActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void requestSuccess(JSONObject responseString) {
+            public void requestSuccess(JSONObject obj) {
                 Message msg = handler.obtainMessage();
                 msg.what = 296;
                 msg.sendToTarget();
@@ -140,7 +140,7 @@ public class myMsgDetailsActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void requestError(JSONObject responseString) {
+            public void requestError(JSONObject obj) {
 
             }
 
